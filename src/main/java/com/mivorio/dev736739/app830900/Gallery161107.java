@@ -46,7 +46,7 @@ import java.io.OutputStream;
 public class Gallery161107 extends MivorioActivity implements PhotoClickListener {
 
   private static boolean shareEnabled = true;
-  private static boolean wallpaperEnabled = !WallpaperPolicy.isDisabled();
+  private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
   private static ParentChecker parentChecker = new ParentChecker();
   int permissionRequestCode;
   private int pendingItemPosition;
@@ -291,7 +291,7 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
             return;
           } catch (ActivityNotFoundException e) {
             if (WallpaperSupport.hasFallback()) {
-              WallpaperSupport.runFallback(this);
+              WallpaperSupport.showFallback(this);
               return;
             }
             // No chooser available: set the wallpaper directly
@@ -390,7 +390,7 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
             // because the permission result arrives later, in a separate callback.
             permissionRequestCode = 2;
             pendingItemPosition = position;
-            if (android.support.v4.content.a_2.checkSelfPermission(this,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
               // Should we show an explanation?
@@ -409,7 +409,7 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
                     }
                   }
                 };
-                new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
               } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
@@ -633,7 +633,7 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
           // The tag records which path this view is waiting for. It is cleared when a cached
           // drawable is applied directly.
           photoViewHolder.thumbnail.setTag(fullPath);
-          BitmapDrawable cachedDrawable = imageLoader.load(fullPath, loadTask);
+          BitmapDrawable cachedDrawable = imageLoader.getDrawable(fullPath, loadTask);
           if (cachedDrawable != null) {
             photoViewHolder.thumbnail.setImageDrawable(cachedDrawable);
             photoViewHolder.thumbnail.setTag(null);

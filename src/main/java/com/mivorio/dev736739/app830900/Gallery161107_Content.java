@@ -42,8 +42,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery161107_Content extends MivorioActivity implements ViewPager.e {
-	private static MivorioActivity.ParentNavigation parentChecker = new MivorioActivity.ParentNavigation();
+public class Gallery161107_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 	/**
 	 * Shows the success toast only when this activity set the wallpaper itself through setStream,
 	 * since only those paths raise wallpaperPending. A change made through the chooser, or by
@@ -185,7 +185,7 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
     /**
      * Evaluated once per activity instance. Menus and handlers all read this cached value.
      */
-    private boolean wallpaperEnabled = !WallpaperPolicy.isDisabled();
+    private boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
     private boolean wallpaperPending = false;
 
     // Copies the photo asset into the public pictures folder under a unique name and returns its file URI.
@@ -367,7 +367,7 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String permissionRationale, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a_2(this).b(permissionRationale).a(onClickListener).b(onClickListener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     private Intent createShareIntent(int position) {
@@ -432,7 +432,7 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
         if (this.wallpaperEnabled) {
             // From API 9, or when the chooser is forced, the photo is saved and offered to other
             // apps. The direct setStream path below runs only on older devices.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSystemChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserPreferred()) {
                 setWallpaperViaChooser(position);
                 return;
             }
@@ -475,8 +475,8 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
                         startActivity(intent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperSupport.hasAlternateHandler()) {
-                            WallpaperSupport.launchAlternateHandler(this);
+                        if (WallpaperSupport.hasFallback()) {
+                            WallpaperSupport.showFallback(this);
                             return;
                         }
                         try {
@@ -504,7 +504,7 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -512,13 +512,13 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
      * already matches the caption state. A position + 1 past the end is ignored by updateFragment.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, this.captionsShown, false);
         updateFragment(position + 1, this.captionsShown, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.d = null;
         updateFragment(position, this.captionsShown, false);
     }
@@ -590,10 +590,10 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
             // The index_position extra selects the starting page. -1, or a missing extra, keeps
             // the pager's default.
             if (i != -1) {
-                this.pager.a(i, false);
+                this.pager.setCurrentItem(i, false);
             }
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
     }
 
@@ -636,7 +636,7 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

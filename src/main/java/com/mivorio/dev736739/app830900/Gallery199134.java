@@ -291,7 +291,7 @@ public class Gallery199134 extends MivorioActivity implements
                         return;
                     } catch (ActivityNotFoundException ex) {
                     }
-                    if (WallpaperSupport.isFallbackAvailable()) {
+                    if (WallpaperSupport.hasFallback()) {
                         WallpaperSupport.showFallback(this);
                     } else {
                         try {
@@ -319,7 +319,7 @@ public class Gallery199134 extends MivorioActivity implements
     }
 
     @Override
-    public final void openDetail(int index) {
+    public final void openPhotoDetail(int index) {
         {
             try {
                 // Start the Details activity
@@ -329,7 +329,7 @@ public class Gallery199134 extends MivorioActivity implements
                 // in this task are closed, so repeated taps do not stack copies.
                 detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 detailIntent.putExtra("index_position", index);
-                ActivityLauncher.launch(this, detailIntent);
+                ActivityLauncher.start(this, detailIntent);
             } catch (ClassNotFoundException e) {
             }
         }
@@ -398,7 +398,7 @@ public class Gallery199134 extends MivorioActivity implements
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String msg = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new PermissionRationaleListener(this);
-                                new android.support.v7.app.c.a_2(this).b(msg).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -649,7 +649,7 @@ public class Gallery199134 extends MivorioActivity implements
                     // This can be -1 if the holder is no longer bound, and it is passed on
                     // unchanged.
                     int position = getAdapterPosition();
-                    clickListener.openDetail(position);
+                    clickListener.openPhotoDetail(position);
                 }
             }
 

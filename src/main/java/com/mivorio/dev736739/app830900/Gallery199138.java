@@ -246,7 +246,7 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
     }
     // Before Gingerbread, with no chooser wanted, the wallpaper is set directly from the asset
     // stream; no file is exported.
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useChooser()) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserPreferred()) {
       String assetPath = assetPath(position);
       if (assetPath != "") {
         try {
@@ -510,7 +510,7 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
                   }
                 }
               };
-              new android.support.v7.app.c.a_2(this).b(message).a(buttonListener).b(buttonListener).a().show(); 
+              new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create().show(); 
             } else {
               // Same code as permissionRequestCode above, written as a literal.
               ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);

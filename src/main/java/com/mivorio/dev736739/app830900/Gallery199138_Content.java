@@ -51,7 +51,7 @@ import java.util.Map;
  * toolbar and context menu can share the current image or set it as wallpaper.
  */
 public class Gallery199138_Content extends MivorioActivity
-	implements ViewPager.e {
+	implements ViewPager.OnPageChangeListener {
 	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
 	private boolean useIntentIndex = true;
@@ -299,7 +299,7 @@ public class Gallery199138_Content extends MivorioActivity
 		if ((paramInt >= 0) && (paramInt < pagerAdapter.getCount())) {
 			PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, paramInt);
 			if (fragment != null) {
-				fragment.updateCaption(visible, force);
+				fragment.setCaptionsShown(visible, force);
 			}
 		}
 	}
@@ -348,10 +348,10 @@ public class Gallery199138_Content extends MivorioActivity
      */
     private void showPermissionRationale(String explainReasonMessage, DialogInterface.OnClickListener onClickListener) {
     	AlertDialog.Builder explainReasonDialogBuilder = new AlertDialog.Builder(this);
-    	explainReasonDialogBuilder.b(explainReasonMessage);
-    	explainReasonDialogBuilder.a(onClickListener);
-    	explainReasonDialogBuilder.b(onClickListener);
-    	AlertDialog explainReasonDialog = explainReasonDialogBuilder.a();
+    	explainReasonDialogBuilder.setMessage(explainReasonMessage);
+    	explainReasonDialogBuilder.setPositiveButton(android.R.string.ok, onClickListener);
+    	explainReasonDialogBuilder.setNegativeButton(android.R.string.cancel, onClickListener);
+    	AlertDialog explainReasonDialog = explainReasonDialogBuilder.create();
     	explainReasonDialog.show();
     }
 
@@ -499,18 +499,18 @@ public class Gallery199138_Content extends MivorioActivity
     }
 
 	@Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
 	@Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
 		// Refreshes the page at position and the next one without forcing.
 		refreshFragment(position, captionsVisible, false);
 		refreshFragment(position + 1, captionsVisible, false);
     }
 
 	@Override
-    public final void b(int paramInt) {
+    public final void onPageSelected(int paramInt) {
 		pager.d = null;
 		refreshFragment(paramInt, captionsVisible, false);
     }
@@ -650,9 +650,9 @@ public class Gallery199138_Content extends MivorioActivity
 			}
 			// An absent extra or -1 skips this step.
 			if (startPageNum != -1)
-				pager.a(startPageNum, false);
+				pager.setCurrentItem(startPageNum, false);
 		}
-		AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -669,7 +669,7 @@ public class Gallery199138_Content extends MivorioActivity
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -696,7 +696,7 @@ public class Gallery199138_Content extends MivorioActivity
 			    	}
 			    	PhotoViewerFragment currentFragment = (PhotoViewerFragment)frag;
 			    	if ((i != currentPageNum) && (currentFragment != null)) {
-			    		currentFragment.updateCaption(captionsVisible, false);
+			    		currentFragment.setCaptionsShown(captionsVisible, false);
 			    	}
 			    }
 		        return true;

@@ -15,7 +15,7 @@ public abstract class InterstitialHelperBase {
     private Runnable pendingAction;
 	static AudioServiceReceiver audioReceiver = null;
 	static Context context = null;
-	static android.support.v4.content.c localBroadcastManager = null;
+	static android.support.v4.content.LocalBroadcastManager localBroadcastManager = null;
 
     boolean enabled = true;
 	
