@@ -579,6 +579,7 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
         this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
+        registerForContextMenu(this.pager);
         if (this.restoreFromIntent) {
             int i;
             Bundle extras = getIntent().getExtras();

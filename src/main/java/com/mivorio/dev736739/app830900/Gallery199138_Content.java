@@ -642,6 +642,7 @@ public class Gallery199138_Content extends MivorioActivity
 		pager.setPageMargin(mainMargin);
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(this);
+		registerForContextMenu(pager);
 		if (useIntentIndex) {
 			Intent intent = getIntent();
 			Bundle bundle = intent.getExtras();
