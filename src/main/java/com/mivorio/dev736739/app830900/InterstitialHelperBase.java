@@ -89,7 +89,7 @@ public abstract class InterstitialHelperBase {
 				        // A pause is recorded only while audioPlaying is set. The paused item is
 				        // stored and the flag cleared.
 				        if (InterstitialHelperBase.audioPlaying) {
-							InterstitialHelperBase.currentAudio = intent.getParcelableExtra("item");
+							InterstitialHelperBase.currentAudio = intent.getParcelableExtra("");
 							InterstitialHelperBase.audioPlaying = false;
 						}
 						break;
