@@ -227,7 +227,7 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
     photoPath = getResources().getStringArray(R.array.Gallery161107_photo_files);
     String path = photoPath[position];
     String fullPath = "";
-    if (path != "") {
+    if (!"".equals(path)) {
       fullPath = "Gallery161107/gallery_0/" + path;
     }
     return fullPath;

@@ -425,7 +425,7 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoAssetPath(int position) {
         String[] files = getResources().getStringArray(R.array.Gallery161107_photo_files);
-        return (position < 0 || position >= files.length || files[position] == "") ? "" : "Gallery161107/gallery_0/" + files[position];
+        return (position < 0 || position >= files.length || "".equals(files[position])) ? "" : "Gallery161107/gallery_0/" + files[position];
     }
 
     private void setWallpaper(int position) {
@@ -678,7 +678,10 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
                 checkStoragePermissionThenSet();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(this.pager.getCurrentItem()));
+                Intent chooser = createShareChooser(this.pager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -225,7 +225,7 @@ public class Gallery199134 extends MivorioActivity implements
         Resources resources = getResources();
         final String[] files = resources.getStringArray(R.array.Gallery199134_photo_files);
         String filename;
-        if (files[index] != "") {
+        if (!"".equals(files[index])) {
             filename = "Gallery199134/gallery_1" + "/" + files[index];
         } else {
             filename = "";

@@ -361,7 +361,7 @@ public class Gallery199134_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoAssetPath(int index) {
         String[] files = getResources().getStringArray(R.array.Gallery199134_photo_files);
-        if (index >= 0 && index < files.length && files[index] != "") {
+        if (index >= 0 && index < files.length && !"".equals(files[index])) {
             return "Gallery199134/gallery_1/" + files[index];
         }
         return "";

@@ -234,7 +234,7 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
   private String assetPath(int position) {
     String[] assetFiles = getResources().getStringArray(R.array.Gallery199138_photo_files);
     String assetPath = "";
-    if (assetFiles[position] != "") {
+    if (!"".equals(assetFiles[position])) {
       assetPath = "Gallery199138/gallery_2/" + assetFiles[position];
     }
     return assetPath;

@@ -412,7 +412,7 @@ public class Gallery199138_Content extends MivorioActivity
 	    String[] imageAssetPaths = getResources().getStringArray(R.array.Gallery199138_photo_files);
 	    if ((index >= 0) && (index < imageAssetPaths.length)) {
 	    	String genString = imageAssetPaths[index];
-	    	if (genString != "")
+	    	if (!"".equals(genString))
 	    		imageAssetPath = "Gallery199138/gallery_2/" + genString;
     	}
 		return imageAssetPath;

@@ -2,6 +2,7 @@ package com.mivorio.dev736739.app830900;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -48,6 +52,22 @@ public class ShareTest {
             String photo = detail.getResources().getStringArray(gallery.photoFiles)[2];
             assertArrayEquals(Galleries.asset(detail, gallery.folder + photo),
                     Galleries.read(detail.getContentResolver().openInputStream(stream)));
+        }
+    }
+
+    @Test
+    public void detailScreensShareNothingWhenTheCopyCannotBeWritten() throws Exception {
+        // A plain file where the private files folder should be makes the share copy fail.
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        for (File file : files.listFiles()) {
+            file.delete();
+        }
+        files.delete();
+        files.createNewFile();
+        for (Galleries gallery : Galleries.ALL) {
+            Activity detail = gallery.openDetail(2);
+            shadowOf(detail).clickMenuItem(R.id.share);
+            assertNull(shadowOf(detail).getNextStartedActivity());
         }
     }
 }
