@@ -56,7 +56,7 @@ public class FileAssetProvider extends ContentProvider {
 
 		// Drops the leading slash so the path is relative to the asset directory, e.g. a URI path
 		// of "/img/a.jpg" opens the asset "img/a.jpg".
-		String path = (uri.getPath()).substring(1);
+		String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
 
 		if (path == null) {
 			throw new FileNotFoundException(unableToOpenMessage(uri));
@@ -81,7 +81,7 @@ public class FileAssetProvider extends ContentProvider {
 	 */
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-		String path = (uri.getPath()).substring(1);
+		String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
 
 		if (path == null) {
 			throw new FileNotFoundException(unableToOpenMessage(uri));
@@ -97,7 +97,7 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] previousProjection, String aSelection, String[] aSelectonArgs, String aSortOrder) {
 
-		String path = (uri.getPath()).substring(1);
+		String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
 		// Zero also stands for an unknown size, so an empty asset gets no size column either.
 		long length = 0;
 		if (path != null) {

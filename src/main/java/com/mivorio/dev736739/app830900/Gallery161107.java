@@ -132,6 +132,7 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
             sendBroadcast(mediaScanIntent);
           } catch (IOException e) {
             e.printStackTrace();
+            returnUri = null;
           }
         }
       }
@@ -160,6 +161,9 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
       values.put(MediaStore.Images.Media.DATA, filePath);
       returnUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
               values);
+    }
+    if (cursor != null) {
+      cursor.close();
     }
     return returnUri;
   }
@@ -246,8 +250,9 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
         if (path != "") {
           try {
             wallpaperSetPending = true;
-            InputStream is = getResources().getAssets().open(path);
-            WallpaperManager.getInstance(this).setStream(is);
+            try (InputStream is = getResources().getAssets().open(path)) {
+              WallpaperManager.getInstance(this).setStream(is);
+            }
             getActivityTitleForAnalytics();
           } catch (IOException e) {
             wallpaperSetPending = false;
@@ -271,6 +276,10 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
       String path = getPhotoPath(itemPosition);
       if (path != "") {
         Uri assetFileUri = copyPhotoToPictures(itemPosition, wallpaperEnabled);
+        if (assetFileUri == null) {
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+          return;
+        }
         File src = new File(assetFileUri.getPath());
         Uri contentUri = findMediaUri(this, src);
         if (contentUri != null) {
@@ -299,8 +308,9 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
               if (path != "") {
                 try {
                   wallpaperSetPending = true;
-                  InputStream is = getResources().getAssets().open(path);
-                  WallpaperManager.getInstance(this).setStream(is);
+                  try (InputStream is = getResources().getAssets().open(path)) {
+                    WallpaperManager.getInstance(this).setStream(is);
+                  }
                   getActivityTitleForAnalytics();
                 } catch (IOException e1) {
                   wallpaperSetPending = false;

@@ -247,9 +247,10 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        parse2 = null;
                     }
                 }
-                // The target URI is returned whether or not the copy succeeded.
+                // A failed copy returns null.
                 return parse2;
             }
         }
@@ -264,7 +265,12 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
         String filePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
@@ -381,10 +387,8 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
                 // millisecond plus the asset extension, so repeated shares do not overwrite each
                 // other.
                 File file = new File(getFilesDir(), System.currentTimeMillis() + extension);
-                try {
-                    InputStream is = getAssets().open(assetPath);
+                try (InputStream is = getAssets().open(assetPath); FileOutputStream fos = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(file);
                     while (true) {
                         int bytesRead = is.read(buffer, 0, 1024);
                         // read returns -1 at end of stream, which ends the copy and closes both
@@ -442,8 +446,9 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
                     // Raised before setStream so the WALLPAPER_CHANGED broadcast finds it set. It
                     // is lowered again if opening the asset fails.
                     this.wallpaperPending = true;
-                    InputStream inputStream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
@@ -459,6 +464,10 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
             if (assetPath != "") {
                 Intent intent;
                 Uri fileUri = saveAssetToPictures(position, this.wallpaperEnabled);
+                if (fileUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 Uri mediaStoreUri = getMediaStoreUri(this, new File(fileUri.getPath()));
                 if (mediaStoreUri != null) {
                     Intent intent2 = new Intent("android.intent.action.ATTACH_DATA");
@@ -483,8 +492,9 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
                             if (assetPath != "") {
                                 try {
                                     this.wallpaperPending = true;
-                                    InputStream inputStream = getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                    try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                    }
                                     getActivityTitleForAnalytics();
                                     return;
                                 } catch (IOException e2) {

@@ -76,7 +76,7 @@ public class Gallery199134 extends MivorioActivity implements
     private int layoutType = 1; // Grid (1)
     private int pendingMenuItemId;
 
-    // Copies the photo into a uniquely named file in the public Pictures folder and returns its URI
+    // Copies the photo into a uniquely named file in the public Pictures folder and returns its URI, or null if the copy fails
     private Uri prepareWallpaperUri(int index, final boolean toWallpaper) {
         Uri wallpaperUri = null;
         String assetPath = getPhotoPath(index);
@@ -139,6 +139,7 @@ public class Gallery199134 extends MivorioActivity implements
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperUri = null;
                     }
                 }
             }
@@ -165,6 +166,9 @@ public class Gallery199134 extends MivorioActivity implements
                 values.put(Images.Media.DATA, imageFilePath);
                 uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
@@ -250,9 +254,10 @@ public class Gallery199134 extends MivorioActivity implements
                     // Keep track of when we do this so we can show a toast message to the user when the
                     // wallpaper is set.
                     wallpaperPending = true;
-                    InputStream is = getResources().getAssets().open(assetPath);
-                    WallpaperManager wPm = WallpaperManager.getInstance(this);
-                    wPm.setStream(is);
+                    try (InputStream is = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager wPm = WallpaperManager.getInstance(this);
+                        wPm.setStream(is);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException ioEx) {
                     wallpaperPending = false;
@@ -268,6 +273,10 @@ public class Gallery199134 extends MivorioActivity implements
             if (assetPath != "") {
                 // Copy the photo into a new file and index it in the media store
                 Uri wallpaperTempUri = prepareWallpaperUri(index, wallpaperEnabled);
+                if (wallpaperTempUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File wallpaperTempFile = new File(wallpaperTempUri.getPath());
                 Uri wallpaperUri = findOrInsertMediaUri(this, wallpaperTempFile);
                 if (wallpaperUri != null) {
@@ -300,9 +309,10 @@ public class Gallery199134 extends MivorioActivity implements
                                     // Keep track of when we do this so we can show a toast message to the user when the
                                     // wallpaper is set.
                                     wallpaperPending = true;
-                                    InputStream is = getResources().getAssets().open(assetPath);
-                                    WallpaperManager wPm = WallpaperManager.getInstance(this);
-                                    wPm.setStream(is);
+                                    try (InputStream is = getResources().getAssets().open(assetPath)) {
+                                        WallpaperManager wPm = WallpaperManager.getInstance(this);
+                                        wPm.setStream(is);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioEx) {
                                     wallpaperPending = false;

@@ -144,7 +144,7 @@ public class Gallery199134_Content extends MivorioActivity implements ViewPager.
     /**
      * Copies the photo into "Wallpaper 99 Asmaul Husna" under the public Pictures folder, under a
      * name that no file there has yet, and asks the media scanner to index it. Returns the copy's
-     * file URI.
+     * file URI, or null when the copy fails.
      */
     private Uri copyPhotoToPictures(int index, boolean asWallpaper) {
         Uri fileUri = null;
@@ -190,6 +190,7 @@ public class Gallery199134_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileUri = null;
                     }
                 }
             }
@@ -207,8 +208,13 @@ public class Gallery199134_Content extends MivorioActivity implements ViewPager.
                 new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -324,10 +330,8 @@ public class Gallery199134_Content extends MivorioActivity implements ViewPager.
             if (assetPath != "") {
                 String extension = assetPath.substring(assetPath.lastIndexOf("."));
                 File file = new File(getFilesDir(), System.currentTimeMillis() + extension);
-                try {
-                    InputStream in = getAssets().open(assetPath);
+                try (InputStream in = getAssets().open(assetPath); FileOutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream out = new FileOutputStream(file);
                     int count;
                     while ((count = in.read(buffer, 0, buffer.length)) > 0) {
                         out.write(buffer, 0, count);
@@ -381,8 +385,9 @@ public class Gallery199134_Content extends MivorioActivity implements ViewPager.
             if (assetPath != "") {
                 try {
                     wallpaperPending = true;
-                    InputStream in = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try (InputStream in = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager.getInstance(this).setStream(in);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -401,6 +406,10 @@ public class Gallery199134_Content extends MivorioActivity implements ViewPager.
             String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
                 Uri fileUri = copyPhotoToPictures(index, true);
+                if (fileUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri mediaUri = findMediaStoreUri(this, new File(fileUri.getPath()));
                 if (mediaUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -418,8 +427,9 @@ public class Gallery199134_Content extends MivorioActivity implements ViewPager.
                         } else {
                             try {
                                 wallpaperPending = true;
-                                InputStream in = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(in);
+                                try (InputStream in = getResources().getAssets().open(assetPath)) {
+                                    WallpaperManager.getInstance(this).setStream(in);
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException ex) {
                                 wallpaperPending = false;

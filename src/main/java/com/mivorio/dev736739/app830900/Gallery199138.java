@@ -108,6 +108,7 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
           sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
         } catch (IOException ex) {
           ex.printStackTrace();
+          destUri = null;
         }
       }
     }
@@ -147,6 +148,9 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
       mediaUri =
           ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
               imageValues);
+    }
+    if (imageCursor != null) {
+      imageCursor.close();
     }
 
     return mediaUri;
@@ -253,8 +257,9 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
           // Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast it triggers finds the
           // flag raised. It is lowered again on failure so a later outside change shows no toast.
           wallpaperPending = true;
-          InputStream imageStream = getResources().getAssets().open(assetPath);
-          WallpaperManager.getInstance(this).setStream(imageStream);
+          try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
+            WallpaperManager.getInstance(this).setStream(imageStream);
+          }
           getActivityTitleForAnalytics();
         } catch (IOException ex) {
           wallpaperPending = false;
@@ -277,6 +282,10 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
     String assetPath = assetPath(position);
     if (assetPath != "") {
       Uri imageUri = exportImage(position, wallpaperEnabled);
+      if (imageUri == null) {
+        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+        return;
+      }
       Uri wallpaperUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
       if (wallpaperUri != null) {
         Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -300,8 +309,9 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
                 // No app can take the image, so set it directly
                 try {
                   wallpaperPending = true;
-                  InputStream imageStream = getResources().getAssets().open(assetPath);
-                  WallpaperManager.getInstance(this).setStream(imageStream);
+                  try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
+                    WallpaperManager.getInstance(this).setStream(imageStream);
+                  }
                   getActivityTitleForAnalytics();
                 } catch (IOException ex2) {
                   wallpaperPending = false;

@@ -159,8 +159,7 @@ public class Gallery199138_Content extends MivorioActivity
 	 * Copies the asset into a subfolder of the public Pictures directory under a name no existing
 	 * file uses, then has the media scanner index it. Wallpaper copies are named "wallpaper";
 	 * others keep the asset's name. With wallpaper.png and wallpaper1.png present, the next copy
-	 * is wallpaper2.png. Returns null when the index has no asset path. An IOException during the
-	 * copy is only logged, and the Uri is still returned.
+	 * is wallpaper2.png. Returns null when the index has no asset path or the copy fails.
 	 */
 	private Uri copyPhotoToPictures(int index, boolean isNewWallpaper) {
 		Uri newFileUri = null;
@@ -216,6 +215,7 @@ public class Gallery199138_Content extends MivorioActivity
 				        sendBroadcast(scanFile);
 				    } catch (IOException e) {
 				        e.printStackTrace();
+				        newFileUri = null;
 				    }
 				}
 		    }
@@ -240,8 +240,13 @@ public class Gallery199138_Content extends MivorioActivity
         if (cur != null && cur.moveToFirst()) {
 	        int idIndex = cur.getColumnIndex(MediaStore.Images.Media._ID);
 	        int id = cur.getInt(idIndex);
+	        cur.close();
 	        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (cur != null) {
+            cur.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -370,11 +375,9 @@ public class Gallery199138_Content extends MivorioActivity
 		    	String fileExt = imageAssetPath.substring(imageAssetPath.lastIndexOf("."));
 		    	String baseFilename = Long.toString(System.currentTimeMillis()) + fileExt;
 		    	File newFile = new File(getFilesDir(), baseFilename);
-		        try {
-		        	// Save a temporary copy of the image
-		            InputStream image_stream = getAssets().open(imageAssetPath);
+		        // Save a temporary copy of the image
+		        try (InputStream image_stream = getAssets().open(imageAssetPath); FileOutputStream out = new FileOutputStream(newFile)) {
 		            byte[] buffer = new byte[1024];
-		            FileOutputStream out = new FileOutputStream(newFile);
 
 		            int len;
 		            while ((len = image_stream.read(buffer, 0, buffer.length)) > 0) {
@@ -433,9 +436,10 @@ public class Gallery199138_Content extends MivorioActivity
 			if (fileUrl != "") {
 				try {
 			    	wallpaperPending = true;
-					InputStream is = getResources().getAssets().open(fileUrl);
-	                WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery199138_Content.this);
-	                wallpaperManager.setStream(is); 
+					try (InputStream is = getResources().getAssets().open(fileUrl)) {
+						WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery199138_Content.this);
+						wallpaperManager.setStream(is);
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 			    	wallpaperPending = false;                
@@ -458,6 +462,10 @@ public class Gallery199138_Content extends MivorioActivity
 				Intent intent;
 				Intent chooserIntent;
 				Uri newFileUri = copyPhotoToPictures(index, true);
+				if (newFileUri == null) {
+					Toast.makeText(Gallery199138_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				Uri mediaUri = findMediaStoreUri(Gallery199138_Content.this, new File(newFileUri.getPath()));
 				
 				if (mediaUri != null) {
@@ -480,9 +488,10 @@ public class Gallery199138_Content extends MivorioActivity
 							try {
 								if (imageAssetPath != "") {
 							    	wallpaperPending = true;
-									InputStream is = getResources().getAssets().open(imageAssetPath);
-							        WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery199138_Content.this);
-							        wallpaperManager.setStream(is); 
+									try (InputStream is = getResources().getAssets().open(imageAssetPath)) {
+										WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery199138_Content.this);
+										wallpaperManager.setStream(is);
+									}
 									getActivityTitleForAnalytics();
 								}
 							} catch (IOException ex) {
