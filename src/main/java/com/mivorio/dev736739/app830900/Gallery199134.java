@@ -76,7 +76,8 @@ public class Gallery199134 extends MivorioActivity implements
     private int layoutType = 1; // Grid (1)
     private int pendingMenuItemId;
 
-    // Copies the photo into a uniquely named file in the public Pictures folder and returns its URI, or null if the copy fails
+    // Copies the photo into a uniquely named file in the public Pictures folder and returns its URI,
+    // or null if the copy fails
     private Uri prepareWallpaperUri(int index, final boolean toWallpaper) {
         Uri wallpaperUri = null;
         String assetPath = getPhotoPath(index);
