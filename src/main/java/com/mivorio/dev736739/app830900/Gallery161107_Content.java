@@ -1,5 +1,6 @@
 package com.mivorio.dev736739.app830900;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -56,7 +58,7 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery161107_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery161107_Content.this.wallpaperPending = false;
             }
         }
@@ -189,69 +191,69 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperPending = false;
 
     // Copies the photo asset into the public pictures folder under a unique name and returns its file URI.
-	private Uri saveAssetToPictures(int i, boolean z) {
-        String assetPath = getPhotoAssetPath(i);
+	private Uri saveAssetToPictures(int position, boolean asWallpaper) {
+        String assetPath = getPhotoAssetPath(position);
         if (assetPath != "") {
-            Uri parse = Uri.parse(assetPath);
-            if (parse != null) {
-                String lastPathSegment = parse.getLastPathSegment();
+            Uri assetUri = Uri.parse(assetPath);
+            if (assetUri != null) {
+                String lastPathSegment = assetUri.getLastPathSegment();
                 // lastIndexOf keeps the dot, so "rose.png" yields ".png".
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                String str;
+                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String fileName;
                 // A wallpaper save is named "wallpaper" plus the asset's extension. A segment such
                 // as "rose.png" becomes "wallpaper.png", or a numbered variant if that name is
                 // taken.
-                if (z) {
+                if (asWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                        str = "wallpaper";
+                        fileName = "wallpaper";
                         lastPathSegment = ".jpg";
                     } else {
-                        String substring2 = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                        str = "wallpaper";
-                        lastPathSegment = substring2;
+                        String wallpaperExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        fileName = "wallpaper";
+                        lastPathSegment = wallpaperExtension;
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    str = "image";
+                    fileName = "image";
                     lastPathSegment = ".jpg";
                 } else {
-                    str = lastPathSegment;
-                    lastPathSegment = substring;
+                    fileName = lastPathSegment;
+                    lastPathSegment = extension;
                 }
-                File file = null;
+                File destFile = null;
 
-                File file2;
+                File destDir;
 
                 // getExternalStoragePublicDirectory exists from API 8. Older devices get the same
                 // Pictures path built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
-                    file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper 99 Asmaul Husna");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper 99 Asmaul Husna");
                 } else {
-                    file2 = new File(new StringBuilder(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper 99 Asmaul Husna").toString());
+                    destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper 99 Asmaul Husna");
                 }
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                if (!destDir.exists()) {
+                    destDir.mkdirs();
                 }
-                String absolutePath = file2.getAbsolutePath();
-                if (absolutePath != null) {
-                    absolutePath = uniqueFileUri(absolutePath, str, lastPathSegment);
+                String destPath = destDir.getAbsolutePath();
+                if (destPath != null) {
+                    destPath = uniqueFileUri(destPath, fileName, lastPathSegment);
                 }
-                Uri parse2 = absolutePath != null ? Uri.parse(absolutePath) : null;
-                if (parse2 != null) {
-                    file = new File(parse2.getPath());
+                Uri destUri = destPath != null ? Uri.parse(destPath) : null;
+                if (destUri != null) {
+                    destFile = new File(destUri.getPath());
                 }
-                if (file != null) {
+                if (destFile != null) {
                     try {
-                        copyStream(getResources().getAssets().openFd(assetPath), file);
+                        copyStream(getResources().getAssets().openFd(assetPath), destFile);
                         // Asks the media scanner to index the new file so gallery apps and the
                         // MediaStore lookup can find it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        parse2 = null;
+                        destUri = null;
                     }
                 }
                 // A failed copy returns null.
-                return parse2;
+                return destUri;
             }
         }
         return null;
@@ -263,9 +265,9 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
      */
     private static Uri getMediaStoreUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
@@ -274,18 +276,18 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", filePath);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         return null;
     }
 
-    private static String uniqueFileUri(String directory, String str, String str2) {
-        File file = new File(directory, str + str2);
-        int i = 0;
+    private static String uniqueFileUri(String directory, String baseName, String extension) {
+        File file = new File(directory, baseName + extension);
+        int index = 0;
         while (file.exists()) {
-            i++;
-            file = new File(directory, str + i + str2);
+            index++;
+            file = new File(directory, baseName + index + extension);
         }
         return "file://" + directory + File.separator + file.getName();
     }
@@ -294,22 +296,20 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
         // Request code 2 must match case 2 in onRequestPermissionsResult, or the grant will not
         // lead to setting the wallpaper.
         this.permissionRequestCode = 2;
-        // A result other than 0 (PERMISSION_GRANTED) means storage access is still missing.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button closes the
-                        // dialog without asking.
-                        if (i == -1) {
-                            ActivityCompat.requestPermissions(Gallery161107_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery161107_Content.this.permissionRequestCode);
+                    public final void onClick(DialogInterface dialog, int which) {
+                        // Any other button closes the dialog without asking.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery161107_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery161107_Content.this.permissionRequestCode);
                         }
                     }
                 });
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         setWallpaper(this.pager.getCurrentItem());
@@ -378,7 +378,7 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
 
     private Intent createShareIntent(int position) {
         if (this.shareEnabled) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String assetPath = getPhotoAssetPath(position);
             if (assetPath != "") {
@@ -399,10 +399,10 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
                             fos.close();
                             is.close();
                             // The authority must equal the one declared for the app's
-                            // FileProvider. Flag 1 grants the receiver read access to the URI.
+                            // FileProvider.
                             Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                            shareIntent.addFlags(1);
-                            shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                             return shareIntent;
                         }
                     }
@@ -436,7 +436,7 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
         if (this.wallpaperEnabled) {
             // From API 9, or when the chooser is forced, the photo is saved and offered to other
             // apps. The direct setStream path below runs only on older devices.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserPreferred()) {
                 setWallpaperViaChooser(position);
                 return;
             }
@@ -452,7 +452,7 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -462,26 +462,24 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
         if (this.wallpaperEnabled) {
             String assetPath = getPhotoAssetPath(position);
             if (assetPath != "") {
-                Intent intent;
+                Intent chooser;
                 Uri fileUri = saveAssetToPictures(position, this.wallpaperEnabled);
                 if (fileUri == null) {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 Uri mediaStoreUri = getMediaStoreUri(this, new File(fileUri.getPath()));
                 if (mediaStoreUri != null) {
-                    Intent intent2 = new Intent("android.intent.action.ATTACH_DATA");
-                    intent2.setDataAndType(mediaStoreUri, "image/*");
-                    intent2.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION for
-                    // the receiving app.
-                    intent2.addFlags(3);
-                    intent = Intent.createChooser(intent2, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    attachIntent.setDataAndType(mediaStoreUri, "image/*");
+                    attachIntent.putExtra("mimeType", "image/*");
+                    // The receiving app may read and write the image.
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
-                        startActivity(intent);
+                        startActivity(chooser);
                         return;
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperSupport.hasFallback()) {
@@ -499,7 +497,7 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
                                     return;
                                 } catch (IOException e2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -582,26 +580,26 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
         this.imageCache = ImageCache.getInstance(this);
         // Registered in onCreate and unregistered in onDestroy. Keep the two paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, giving a 16 dp gap between pages.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager = findViewById(R.id.pager);
+        // A 16 dp gap between pages.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         registerForContextMenu(this.pager);
         if (this.restoreFromIntent) {
-            int i;
+            int startPosition;
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                startPosition = extras.getInt("index_position", -1);
             } else {
-                i = -1;
+                startPosition = -1;
             }
             // The index_position extra selects the starting page. -1, or a missing extra, keeps
             // the pager's default.
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            if (startPosition != -1) {
+                this.pager.setCurrentItem(startPosition, false);
             }
         }
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
@@ -635,9 +633,8 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem menuShare = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuShare != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, so share stays on the toolbar.
-                menuShare.setShowAsAction(2);
-                menuShare.setShowAsAction(2);
+                // Share stays on the toolbar.
+                menuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 menuShare.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -658,32 +655,24 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z;
         int index;
         switch (item.getItemId()) {
             case R.id.captions:
-                z = !this.captionsShown;
-                this.captionsShown = z;
+                this.captionsShown = !this.captionsShown;
                 index = this.pager.getCurrentItem();
                 updateFragment(index, this.captionsShown, true);
                 // The current page animates its caption change. Other pages that are still alive
                 // switch instantly through their weak references.
-                int i = 0;
-                while (true) {
-                    int i2 = i;
-                    if (i2 < this.adapter.getCount()) {
-                        if (i2 != index) {
-                            WeakReference<Fragment> fragmentWeakReference = this.adapter.pageFragments.get(i2);
-                            PhotoViewerFragment fragment = fragmentWeakReference != null ? (PhotoViewerFragment) fragmentWeakReference.get() : null;
-                            if (fragment != null) {
-                                fragment.setCaptionsShown(this.captionsShown, false);
-                            }
+                for (int i = 0; i < this.adapter.getCount(); i++) {
+                    if (i != index) {
+                        WeakReference<Fragment> fragmentWeakReference = this.adapter.pageFragments.get(i);
+                        PhotoViewerFragment fragment = fragmentWeakReference != null ? (PhotoViewerFragment) fragmentWeakReference.get() : null;
+                        if (fragment != null) {
+                            fragment.setCaptionsShown(this.captionsShown, false);
                         }
-                        i = i2 + 1;
-                    } else {
-                        return true;
                     }
                 }
+                return true;
             case R.id.set_as_wallpaper:
                 checkStoragePermissionThenSet();
                 return true;
@@ -709,7 +698,7 @@ public class Gallery161107_Content extends MivorioActivity implements ViewPager.
             case 2:
                 // grantResults is empty when the request was cancelled, so only an explicit grant
                 // proceeds.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(this.pager.getCurrentItem());
                     return;
                 }
