@@ -69,7 +69,7 @@ public class Gallery199138_Content extends MivorioActivity
 	 * "CaptionState" key, which defaults to true when absent.
 	 */
 	private boolean captionsVisible = captionsEnabledByDefault;
-	private ImageCache captionHelper = null;
+	private ImageCache imageCache = null;
 	/**
 	 * Code used when the rationale dialog asks for storage access. The direct request passes 2,
 	 * and onRequestPermissionsResult handles only code 2, so both paths must keep that value.
@@ -83,9 +83,9 @@ public class Gallery199138_Content extends MivorioActivity
 	 */
 	final class WallpaperChangeReceiver extends BroadcastReceiver {
 		@Override
-		public final void onReceive(Context paramContext, Intent paramIntent) {
+		public final void onReceive(Context context, Intent intent) {
 			if (wallpaperPending) {
-				Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
@@ -103,45 +103,45 @@ public class Gallery199138_Content extends MivorioActivity
 		 */
 		Map<Integer, WeakReference<Fragment>> pageFragments = new HashMap<Integer, WeakReference<Fragment>>();
 
-		public PhotoPagerAdapter(FragmentManager paramFragmentManager) {
-			super(paramFragmentManager);
+		public PhotoPagerAdapter(FragmentManager fm) {
+			super(fm);
 		}
 
 		@Override
-		public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-			super.destroyItem(paramViewGroup, paramInt, paramObject);
-			WeakReference<Fragment> f = pageFragments.get(paramInt);
+		public final void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container, position, object);
+			WeakReference<Fragment> f = pageFragments.get(position);
 			if (f != null) {
 				f.clear();
 			}
 		}
 
 		@Override
-		public final android.support.v4.app.Fragment getItem(int paramInt) {
+		public final Fragment getItem(int position) {
 			Resources resources = getResources();       
 	        if (resources != null) {
 				String[] imageAssetPaths = resources.getStringArray(R.array.Gallery199138_photo_files);
 				String[] imageTitles     = resources.getStringArray(R.array.Gallery199138_photo_titles);
 				String[] imageCaptions   = resources.getStringArray(R.array.Gallery199138_photo_captions);
 			    if ((imageAssetPaths != null) && (imageTitles != null) && (imageCaptions != null))
-			    	return PhotoViewerFragment.newInstance("Gallery199138/gallery_2/" + imageAssetPaths[paramInt], imageTitles[paramInt], imageCaptions[paramInt], captionsVisible, captionHelper);
+			    	return PhotoViewerFragment.newInstance("Gallery199138/gallery_2/" + imageAssetPaths[position], imageTitles[position], imageCaptions[position], captionsVisible, imageCache);
 			}
 	        return null;
 		}
 
 		@Override
-		public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
+		public final Object instantiateItem(ViewGroup container, int position) {
 			// The superclass hands back the existing fragment for a position when there is one, so
 			// refreshFragment also calls this to look up live pages. Each call replaces the map
 			// entry.
-			Object obj = super.instantiateItem(paramViewGroup, paramInt);
+			Object obj = super.instantiateItem(container, position);
 			if (obj != null) {
 				PhotoViewerFragment f = (PhotoViewerFragment)obj;
-				WeakReference<Fragment> pageFragment = pageFragments.get(paramInt);
+				WeakReference<Fragment> pageFragment = pageFragments.get(position);
 				if (pageFragment != null) {
 					pageFragment.clear();
 				}
-				pageFragments.put(paramInt, new WeakReference<Fragment>(f));
+				pageFragments.put(position, new WeakReference<Fragment>(f));
 			}
 			return obj;
 		}
@@ -300,9 +300,9 @@ public class Gallery199138_Content extends MivorioActivity
 	 * Re-applies caption visibility on one page. Out-of-range positions are ignored, so callers
 	 * may pass position + 1 on the last page.
 	 */
-	private void refreshFragment(int paramInt, boolean visible, boolean force) {
-		if ((paramInt >= 0) && (paramInt < pagerAdapter.getCount())) {
-			PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, paramInt);
+	private void refreshFragment(int position, boolean visible, boolean force) {
+		if ((position >= 0) && (position < pagerAdapter.getCount())) {
+			PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
 			if (fragment != null) {
 				fragment.setCaptionsShown(visible, force);
 			}
@@ -376,15 +376,15 @@ public class Gallery199138_Content extends MivorioActivity
 		    	String baseFilename = Long.toString(System.currentTimeMillis()) + fileExt;
 		    	File newFile = new File(getFilesDir(), baseFilename);
 		        // Save a temporary copy of the image
-		        try (InputStream image_stream = getAssets().open(imageAssetPath); FileOutputStream out = new FileOutputStream(newFile)) {
+		        try (InputStream imageStream = getAssets().open(imageAssetPath); FileOutputStream out = new FileOutputStream(newFile)) {
 		            byte[] buffer = new byte[1024];
 
 		            int len;
-		            while ((len = image_stream.read(buffer, 0, buffer.length)) > 0) {
+		            while ((len = imageStream.read(buffer, 0, buffer.length)) > 0) {
 		                out.write(buffer, 0, len);
 		            }
 		            out.close();
-		            image_stream.close();
+		            imageStream.close();
 		            
 		            Uri shareFileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", newFile);
 		            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -414,9 +414,9 @@ public class Gallery199138_Content extends MivorioActivity
 		String imageAssetPath = "";
 	    String[] imageAssetPaths = getResources().getStringArray(R.array.Gallery199138_photo_files);
 	    if ((index >= 0) && (index < imageAssetPaths.length)) {
-	    	String genString = imageAssetPaths[index];
-	    	if (!"".equals(genString))
-	    		imageAssetPath = "Gallery199138/gallery_2/" + genString;
+	    	String fileName = imageAssetPaths[index];
+	    	if (!"".equals(fileName))
+	    		imageAssetPath = "Gallery199138/gallery_2/" + fileName;
     	}
 		return imageAssetPath;
 	}
@@ -519,9 +519,9 @@ public class Gallery199138_Content extends MivorioActivity
     }
 
 	@Override
-    public final void onPageSelected(int paramInt) {
+    public final void onPageSelected(int position) {
 		pager.d = null;
-		refreshFragment(paramInt, captionsVisible, false);
+		refreshFragment(position, captionsVisible, false);
     }
 
 	@Override
@@ -621,31 +621,28 @@ public class Gallery199138_Content extends MivorioActivity
 	        menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (menuItem != null) {
 	            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (menuItem != null) {
-		            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		            menuItem.setIcon(R.drawable.ic_share_black_24dp);
-		        }
+	            menuItem.setIcon(R.drawable.ic_share_black_24dp);
 	        }
 	    }
 	    return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setToolbarTitle(R.string.Gallery199138_activity_title);
 		int startPageNum = -1;
 		// Caption state is settled before the adapter exists, so the first pages are built with
 		// it.
 		captionsVisible = captionsEnabledByDefault;
-		if (paramBundle != null) {
-			captionsVisible = paramBundle.getBoolean("CaptionState", true);
+		if (savedInstanceState != null) {
+			captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
 		}
-		captionHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, intentFilter);
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16 dp in pixels; at density 2.0 this is 32 px.
 		int mainMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		pager.setPageMargin(mainMargin);
