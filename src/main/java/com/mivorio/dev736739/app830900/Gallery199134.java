@@ -62,7 +62,7 @@ public class Gallery199134 extends MivorioActivity implements
     private static boolean shareEnabled = true;
 
     private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
-    int categoryId = -1;
+    int appId = -1;
     PhotoAdapter adapter;
     private int unused = -1;
     // We keep track of the wallpaper status so we can show a Toast when the wallpaper is set successfully
@@ -105,7 +105,7 @@ public class Gallery199134 extends MivorioActivity implements
                 File targetDirectory;
                 // getExternalStoragePublicDirectory exists from API 8; older devices get the same
                 // Pictures path built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDirectory = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Wallpaper 99 Asmaul Husna");
@@ -195,12 +195,12 @@ public class Gallery199134 extends MivorioActivity implements
         InputStream is = null;
         OutputStream os = null;
         try {
-            byte[] buffy = new byte[8192];
+            byte[] buffer = new byte[8192];
             is = new BufferedInputStream(afd.createInputStream());
             os = new BufferedOutputStream(new FileOutputStream(outFile));
             int nRead = 0;
-            while ((nRead = is.read(buffy)) != -1) {
-                os.write(buffy, 0, nRead);
+            while ((nRead = is.read(buffer)) != -1) {
+                os.write(buffer, 0, nRead);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -231,7 +231,7 @@ public class Gallery199134 extends MivorioActivity implements
         final String[] files = resources.getStringArray(R.array.Gallery199134_photo_files);
         String filename;
         if (!"".equals(files[index])) {
-            filename = "Gallery199134/gallery_1" + "/" + files[index];
+            filename = "Gallery199134/gallery_1/" + files[index];
         } else {
             filename = "";
         }
@@ -245,7 +245,7 @@ public class Gallery199134 extends MivorioActivity implements
             // From API 9, or when a chooser is preferred, the photo goes through the "set as"
             // chooser. Setting the wallpaper directly from the asset stream only happens on older
             // devices.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserPreferred()) {
                 shareOrSetWallpaper(index);
                 return;
             }
@@ -256,8 +256,8 @@ public class Gallery199134 extends MivorioActivity implements
                     // wallpaper is set.
                     wallpaperPending = true;
                     try (InputStream is = getResources().getAssets().open(assetPath)) {
-                        WallpaperManager wPm = WallpaperManager.getInstance(this);
-                        wPm.setStream(is);
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                        wallpaperManager.setStream(is);
                     }
                     getActivityTitleForAnalytics();
                 } catch (IOException ioEx) {
@@ -311,8 +311,8 @@ public class Gallery199134 extends MivorioActivity implements
                                     // wallpaper is set.
                                     wallpaperPending = true;
                                     try (InputStream is = getResources().getAssets().open(assetPath)) {
-                                        WallpaperManager wPm = WallpaperManager.getInstance(this);
-                                        wPm.setStream(is);
+                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                        wallpaperManager.setStream(is);
                                     }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioEx) {
@@ -464,8 +464,8 @@ public class Gallery199134 extends MivorioActivity implements
         // Register our wallpaper change receiver so we know when a new wallpaper has been set
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
-        if (categoryId == -1) {
-            categoryId = AppIdProvider.getAppId(this);
+        if (appId == -1) {
+            appId = AppIdProvider.getAppId(this);
         }
         setToolbarTitle(R.string.Gallery199134_activity_title);
         // Display the RecyclerView that holds all of the photo thumbnails
@@ -588,16 +588,16 @@ public class Gallery199134 extends MivorioActivity implements
         private final LayoutInflater inflater;
         private int columnSize;
         Resources resources;
-        private ImageCache categoryPhotos = null;
+        private ImageCache imageCache = null;
         private PhotoClickListener clickListener = null;
 
-        public PhotoAdapter(Context context, int columnSize, PhotoClickListener circulationClickListener) {
+        public PhotoAdapter(Context context, int columnSize, PhotoClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
-            this.categoryPhotos = ImageCache.getInstance(context);
+            this.imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoIndexArrayId);
             this.columnSize = columnSize;
-            this.clickListener = circulationClickListener;
+            this.clickListener = clickListener;
         }
 
         @Override
@@ -612,12 +612,12 @@ public class Gallery199134 extends MivorioActivity implements
                 if (viewHolder.thumbnail != null) {
                     // Thumbnails come from the index array but live in the same asset folder as
                     // the full photos.
-                    String thumbnail = "Gallery199134" + "/" + "gallery_1" + "/" + photoFiles[position];
-                    ImageLoadTask loadTask = new ImageLoadTask(viewHolder.thumbnail, thumbnail);
+                    String thumbnailPath = "Gallery199134/gallery_1/" + photoFiles[position];
+                    ImageLoadTask loadTask = new ImageLoadTask(viewHolder.thumbnail, thumbnailPath);
                     // The tag holds the path while the image may still be loading. A cache hit
                     // applies the drawable at once and clears the tag.
-                    viewHolder.thumbnail.setTag(thumbnail);
-                    BitmapDrawable drawable = categoryPhotos.getDrawable(thumbnail, loadTask);
+                    viewHolder.thumbnail.setTag(thumbnailPath);
+                    BitmapDrawable drawable = imageCache.getDrawable(thumbnailPath, loadTask);
                     if (drawable != null) {
                         viewHolder.thumbnail.setImageDrawable(drawable);
                         viewHolder.thumbnail.setTag(null);
@@ -667,14 +667,14 @@ public class Gallery199134 extends MivorioActivity implements
             @Override
             public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
                 int position = getAdapterPosition();
-                menu.setHeaderTitle(com.mivorio.dev736739.app830900.R.string.photo_context_menu_title);
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
                     // The group id selects the action and the item id carries the position, both
                     // read back in onContextItemSelected.
-                    menu.add(1, position, 0, com.mivorio.dev736739.app830900.R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, position, 0, com.mivorio.dev736739.app830900.R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -686,7 +686,7 @@ public class Gallery199134 extends MivorioActivity implements
         public final void onReceive(Context context, Intent intent) {
             // We are only interested in showing a toast if we were the ones changing the wallpaper
             if (wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev736739.app830900.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
