@@ -53,7 +53,7 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
   protected RecyclerView recyclerView;
   protected RecyclerView.LayoutManager layoutManager;
   PhotoAdapter adapter;
-  int themeColor = -1;
+  int appId = -1;
   private int lastPosition = -1;
   private boolean wallpaperSetPending = false;
 
@@ -479,9 +479,9 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
     super.onCreate(savedInstanceState);
     // Registered here and unregistered in onDestroy. The two calls must stay paired.
     registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
-    // -1 means no color has been assigned yet.
-    if (themeColor == -1) {
-      themeColor = AppIdProvider.getAppId(this);
+    // -1 means no id has been read yet.
+    if (appId == -1) {
+      appId = AppIdProvider.getAppId(this);
     }
 
     setToolbarTitle(R.string.Gallery161107_activity_title);
@@ -613,7 +613,7 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
     String[] photoPaths;
     private final LayoutInflater inflater;
     int photoIndexArrayId = R.array.Gallery161107_photo_index_files;
-    private ImageCache imageLoader = null;
+    private ImageCache imageCache = null;
     private int thumbnailWidth;
     private PhotoClickListener clickListener;
 
@@ -621,7 +621,7 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
 
     public PhotoAdapter(Context context, int thumbnailWidth, PhotoClickListener listener) {
       inflater = LayoutInflater.from(context);
-      imageLoader = ImageCache.getInstance(context);
+      imageCache = ImageCache.getInstance(context);
       resources = context.getResources();
       photoPaths = resources.getStringArray(photoIndexArrayId);
       this.thumbnailWidth = thumbnailWidth;
@@ -635,18 +635,17 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public final void onBindViewHolder(PhotoViewHolder holder, int position) {
-      PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
-      if (photoViewHolder != null) {
-        if (photoViewHolder.thumbnail != null) {
+      if (holder != null) {
+        if (holder.thumbnail != null) {
           String fullPath = "Gallery161107/gallery_0/" + photoPaths[position];
-          ImageLoadTask loadTask = new ImageLoadTask(photoViewHolder.thumbnail, fullPath);
+          ImageLoadTask loadTask = new ImageLoadTask(holder.thumbnail, fullPath);
           // The tag records which path this view is waiting for. It is cleared when a cached
           // drawable is applied directly.
-          photoViewHolder.thumbnail.setTag(fullPath);
-          BitmapDrawable cachedDrawable = imageLoader.getDrawable(fullPath, loadTask);
+          holder.thumbnail.setTag(fullPath);
+          BitmapDrawable cachedDrawable = imageCache.getDrawable(fullPath, loadTask);
           if (cachedDrawable != null) {
-            photoViewHolder.thumbnail.setImageDrawable(cachedDrawable);
-            photoViewHolder.thumbnail.setTag(null);
+            holder.thumbnail.setImageDrawable(cachedDrawable);
+            holder.thumbnail.setTag(null);
           }
         }
       }

@@ -76,7 +76,7 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
       File exportDir;
       // getExternalStoragePublicDirectory exists only from API 8. Older devices build the same
       // Pictures path by hand.
-      if (android.os.Build.VERSION.SDK_INT >= 8) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
         exportDir = new File(Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper 99 Asmaul Husna");
       } else {
@@ -429,12 +429,12 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
     private int thumbnailSize;
     private ImageCache imageCache = null;
 
-    public PhotoAdapter(Context context, int tSize, PhotoClickListener listener) {
+    public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener listener) {
       inflater = LayoutInflater.from(context);
       imageCache = ImageCache.getInstance(context);
       resources = context.getResources();
       photoFiles = resources.getStringArray(photoListResId);
-      thumbnailSize = tSize;
+      this.thumbnailSize = thumbnailSize;
       clickListener = listener;
     }
 
@@ -535,13 +535,13 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
           }
           Intent shareIntent = null;
           if (shareEnabled) {
-            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent = new Intent(Intent.ACTION_SEND);
             // The type is always image/jpeg, whatever the asset's extension.
             shareIntent.setType("image/jpeg");
             String assetPath = assetPath(itemId);
             if (assetPath != "") {
               shareIntent.putExtra(
-                  android.content.Intent.EXTRA_STREAM,
+                  Intent.EXTRA_STREAM,
                   Uri.parse("content://com.mivorio.dev736739.app830900.provider.FileAssetProvider/" + assetPath));
               intentToLaunch = Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
@@ -562,10 +562,10 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    IntentFilter iF = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     
     // Paired with unregisterReceiver in onDestroy. Registering elsewhere would unbalance the pair.
-    registerReceiver(wallpaperReceiver, iF);
+    registerReceiver(wallpaperReceiver, filter);
     if (appId == -1) {
       appId = AppIdProvider.getAppId(this);
     }
@@ -578,11 +578,11 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
       // Takes a third of the shorter screen side, then fits as many columns as cover the width,
       // then spreads the width evenly. At 1080x1920: 360 px, 3 columns, 360 px each. At 1920x1080:
       // 360 px, 1920/360 = 5.33 so 6 columns, 320 px each.
-      columnWidth = (int) Math.min(display.getWidth() / 3, display.getHeight() / 3);
+      columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
       spanCount = display.getWidth() / columnWidth;
       // Integer division rounded the span count down. One more column is added so the columns
       // shrink to fill the row instead of leaving a gap.
-      if ((double) spanCount < (double) display.getWidth() / columnWidth) {
+      if (spanCount < (double) display.getWidth() / columnWidth) {
         spanCount++;
       }
       columnWidth = display.getWidth() / spanCount;
