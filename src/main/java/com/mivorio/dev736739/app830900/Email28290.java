@@ -11,16 +11,16 @@ public class Email28290 {
 	/**
 	 * Starts sending the email.
 	 *
-	 * @param w context from which to send the email.
+	 * @param context context from which to send the email.
 	 */
-	public void runIntent(Context w) {
+	public void runIntent(Context context) {
 		// Strings come from the application context's resources, but the caller's context is the
 		// one passed on to sendEmail.
-		Context appContext = w.getApplicationContext();
-		Resources getResources = appContext.getResources();
-		BuildFlags.sendEmail(w,
-				getResources.getString(R.string.Email28290_address),
-				getResources.getString(R.string.Email28290_subject),
-				getResources.getString(R.string.Email28290_text));
+		Context appContext = context.getApplicationContext();
+		Resources resources = appContext.getResources();
+		BuildFlags.sendEmail(context,
+				resources.getString(R.string.Email28290_address),
+				resources.getString(R.string.Email28290_subject),
+				resources.getString(R.string.Email28290_text));
 	}
 }

@@ -95,7 +95,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] previousProjection, String aSelection, String[] aSelectonArgs, String aSortOrder) {
+	public Cursor query(Uri uri, String[] aProjection, String aSelection, String[] aSelectionArgs, String aSortOrder) {
 
 		String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
 		// Zero also stands for an unknown size, so an empty asset gets no size column either.

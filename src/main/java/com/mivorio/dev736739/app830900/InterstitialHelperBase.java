@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Runs a pending action at the point getAdState() names: before the ad, with it, after it is
@@ -15,7 +16,7 @@ public abstract class InterstitialHelperBase {
     private Runnable pendingAction;
 	static AudioServiceReceiver audioReceiver = null;
 	static Context context = null;
-	static android.support.v4.content.LocalBroadcastManager localBroadcastManager = null;
+	static LocalBroadcastManager localBroadcastManager = null;
 
     boolean enabled = true;
 	
