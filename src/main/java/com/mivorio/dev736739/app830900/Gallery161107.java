@@ -485,7 +485,7 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
     }
 
     setToolbarTitle(R.string.Gallery161107_activity_title);
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
       Display display = windowManager.getDefaultDisplay();
@@ -536,7 +536,7 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
     }
 
     // If there is a View with id "contentAdLayout", this activity will load an ad into it.
-    final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, adLayout);
   }
 
@@ -549,7 +549,7 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     // If there is a View with id "contentAdLayout", this activity will load an ad into it.
-    final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, adLayout);
   }
 
@@ -676,7 +676,7 @@ public class Gallery161107 extends MivorioActivity implements PhotoClickListener
         if (wallpaperEnabled || shareEnabled) {
           itemView.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
 
         if (thumbnail != null) {
           ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

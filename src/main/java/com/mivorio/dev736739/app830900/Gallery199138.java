@@ -393,7 +393,7 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
         if (wallpaperEnabled || shareEnabled) {
           itemView.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
         }
@@ -570,7 +570,7 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
       appId = AppIdProvider.getAppId(this);
     }
     setToolbarTitle(R.string.Gallery199138_activity_title);
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
 
     if (recyclerView != null) {
       Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
@@ -609,7 +609,7 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
       recyclerView.setAdapter(adapter);
     }
 
-    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, adLayout);
   
   }
@@ -623,7 +623,7 @@ public class Gallery199138 extends MivorioActivity implements PhotoClickListener
   public void onDelayedAdLoad() {
     
     super.onDelayedAdLoad();
-    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, adLayout);
   }
 

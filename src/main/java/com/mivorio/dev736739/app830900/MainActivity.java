@@ -22,7 +22,7 @@ public class MainActivity extends MivorioActivity implements AdapterView.OnItemC
                 getString(R.string.Gallery199134_activity_title),
                 getString(R.string.Gallery199138_activity_title),
                 getString(R.string.Email28290_activity_title)};
-        ListView list = (ListView) findViewById(R.id.sections);
+        ListView list = findViewById(R.id.sections);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, sections));
         list.setOnItemClickListener(this);
     }
